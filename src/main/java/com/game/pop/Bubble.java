@@ -156,7 +156,7 @@ public class Bubble extends Cocos2dxActivity{
 	
 	static {
         System.loadLibrary("game");
-	};
+	}
 
 	static Context mContext;
 	
