@@ -316,8 +316,7 @@ public class Bubble extends Cocos2dxActivity{
 	}
 	
 	private static PropItem getItemById(String itemId) {
-		int length = propItems.length;
-		for(int i=0;i<length;i++) {
+		for(int i=0;i<propItems.length;i++) {
 			if(propItems[i].getItemId().equals(itemId)) {
 				return propItems[i];
 			}
